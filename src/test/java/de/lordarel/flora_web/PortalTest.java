@@ -149,6 +149,7 @@ public class PortalTest {
 		assertEquals("Startseite, Mein Konto (Erika Mustermann)", menu());
 		assertEquals("!nutzungsbedingungen", ui.getPage().getUriFragment());
 		assertEquals("Mein Konto (Erika Mustermann) > Nutzungsbedingungen", pathLabel());
+		Button agreeInFirstTab = (Button) ((VerticalLayout) part(2).getComponent(0)).getComponent(1);
 		ui.getPage().setUriFragment("!startseite");
 		assertEquals("!nutzungsbedingungen", ui.getPage().getUriFragment());
 
@@ -163,6 +164,8 @@ public class PortalTest {
 		logout.getCommand().menuSelected(logout);
 		assertFalse(loggedIn());
 		assertEquals("Startseite, Anmelden", menu());
+		agreeInFirstTab.click();
+		assertEquals("!startseite", ui.getPage().getUriFragment());
 	}
 
 	@Test

@@ -32,9 +32,11 @@ public class TermsOfUseController extends VaadinControllerImpl<Component> implem
 	@Override
 	public void init() {
 		VerticalLayout layout = new VerticalLayout(HomePageController.contentLabel(contentFile));
-		if (!context.isTermsOfUseAgreed()) {
+		if (context.isLoggedIn() && !context.isTermsOfUseAgreed()) {
 			layout.addComponent(new Button("Ich stimme zu", event -> {
-				userService.agreeToTermsOfUse(context.getUser());
+				if (context.isLoggedIn()) {
+					userService.agreeToTermsOfUse(context.getUser());
+				}
 				refreshCallback.navigate(this, "");
 			}));
 		}
