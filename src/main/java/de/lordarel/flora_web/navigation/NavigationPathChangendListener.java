@@ -4,6 +4,6 @@ import java.io.Serializable;
 
 public interface NavigationPathChangendListener extends Serializable{
 	
-	public void navigationPathChanged(String oldPath, String newPath);
+	public void navigationPathChanged(String topViewId, String secViewId);
 
 }

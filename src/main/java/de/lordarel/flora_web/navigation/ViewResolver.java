@@ -14,11 +14,11 @@ public interface ViewResolver extends Serializable {
    * Get the target viewId for a VaadinController and a data object.
    *
    * @param vaadinController the source controller
-   * @param navigationTarget the navigation event
+   * @param navigationEvent the navigation event
    * @return the target view id
    */
   public String getViewId(VaadinControllerImpl<? extends Component> vaadinController,
-      NavigationEvent navigationTarget);
+      NavigationEvent navigationEvent);
 
-  public String toURL(NavigationEvent navigationTarget);
+  public String toURL(NavigationEvent navigationEvent);
 }
