@@ -132,11 +132,11 @@ public class PageNavigator implements RefreshCallback, ViewDisplay {
     List<NavigationItem> visibileNavigationItems = new ArrayList<>();
 
     for (NavigationItem item : navigationItems) {
-      if ("endpoint".equals(item.getType())) {
+      if (NavigationItem.TYPE_ENDPOINT.equals(item.getType())) {
         if (showItem(item)) {
           visibileNavigationItems.add(item);
         }
-      } else if ("container".equals(item.getType())) {
+      } else if (NavigationItem.TYPE_CONTAINER.equals(item.getType())) {
         if (showItem(item)) {
           try {
             NavigationItem clone = item.clone();
@@ -154,11 +154,11 @@ public class PageNavigator implements RefreshCallback, ViewDisplay {
   @SuppressWarnings({"serial", "unchecked"})
   private void handleNavigationItems(List<NavigationItem> navigationItems, Object menu) {
     for (NavigationItem item : navigationItems) {
-      if ("endpoint".equals(item.getType())) {
+      if (NavigationItem.TYPE_ENDPOINT.equals(item.getType())) {
         if (showItem(item)) {
           addItem(item, menu);
         }
-      } else if ("container".equals(item.getType())) {
+      } else if (NavigationItem.TYPE_CONTAINER.equals(item.getType())) {
         if (showItem(item)) {
           MenuBar.MenuItem menuItemNext = addItem(item, menu);
           handleNavigationItems(item.getNavigationItems(), menuItemNext);
@@ -176,7 +176,7 @@ public class PageNavigator implements RefreshCallback, ViewDisplay {
             @Override
             public void menuSelected(MenuBar.MenuItem selectedItem) {
               if (item.getController() != null) {
-                PageNavigator.this.navigator.navigateTo(item.getViewId());
+                navigator.navigateTo(item.getViewId());
               }
             }
           });
@@ -186,7 +186,7 @@ public class PageNavigator implements RefreshCallback, ViewDisplay {
             @Override
             public void menuSelected(MenuBar.MenuItem selectedItem) {
               if (item.getController() != null) {
-                PageNavigator.this.navigator.navigateTo(item.getViewId());
+                navigator.navigateTo(item.getViewId());
               }
             }
           });
