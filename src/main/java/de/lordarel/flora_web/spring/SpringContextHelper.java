@@ -16,18 +16,14 @@ public class SpringContextHelper {
     }
 
     public String getProperty(String key) {
-        String property = context.getEnvironment().getProperty(key);
-        return property;
+        return context.getEnvironment().getProperty(key);
     }
 
     public Object getBean(String beanRef) {
-        Object bean = context.getBean(beanRef);
-        return bean;
+        return context.getBean(beanRef);
     }
 
-    @SuppressWarnings("unchecked")
     public <E> E getBean(Class<E> beanType) {
-        Object bean = context.getBean(beanType);
-        return (E) bean;
+        return context.getBean(beanType);
     }
 }
