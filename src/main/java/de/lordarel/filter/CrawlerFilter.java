@@ -45,7 +45,7 @@ public class CrawlerFilter implements Filter {
 				try {
 
 					webClient.getOptions().setThrowExceptionOnScriptError(false);
-					HtmlPage page = (HtmlPage) webClient.getPage(newUrl);
+					HtmlPage page = webClient.getPage(newUrl);
 					webClient.waitForBackgroundJavaScript(16000);
 					String asXml = page.asXml();
 					LOGGER.debug(asXml);
